@@ -1,0 +1,504 @@
+package com.torvetec.mutevideo.mutevideomaker.videomute.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.torvetec.mutevideo.mutevideomaker.videomute.R;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.VideoCursorUtils;
+
+/**
+ * Activity for preview and manage converted videos
+ */
+
+public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBarChangeListener {
+
+	public View.OnClickListener playClickListener = new PlayClickListener();
+
+	public MuteVideoViewActivity() {
+		new Handler();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		System.exit(0);
+		finish();
+
+	}
+
+	/**
+	 * Toggles between play and pause. On resume it seeks to the seek bar position first, so a drag
+	 * made while paused is kept.
+	 */
+	public class PlayClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			if (playing) {
+				videoView.pause();
+				handler.removeCallbacks(progressRunnable);
+				playButton.setVisibility(View.VISIBLE);
+				screenView.setVisibility(View.GONE);
+				playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
+			} else {
+				videoView.seekTo(seekBar.getProgress());
+				videoView.start();
+				// Starts the progress loop. ProgressRunnable reposts itself every 200 ms while the
+				// video plays.
+				handler.postDelayed(progressRunnable, 200);
+				videoView.setVisibility(View.VISIBLE);
+				playButton.setVisibility(View.VISIBLE);
+				screenView.setVisibility(View.GONE);
+				playButton.setBackgroundResource(R.drawable.ic_pause);
+			}
+			// Flipped after both branches, so playing must match the real player state before the
+			// click.
+			playing = !playing;
+		}
+	}
+
+	/**
+	 * At the end of playback this rewinds the player, seek bar and elapsed label to zero and stops
+	 * the progress loop.
+	 */
+	public class CompletionListener implements MediaPlayer.OnCompletionListener {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
+			playButton.setVisibility(View.VISIBLE);
+			screenView.setVisibility(View.GONE);
+			videoView.seekTo(0);
+			seekBar.setProgress(0);
+			getLeftPointer(MuteVideoViewActivity.this).setText("00:00");
+			handler.removeCallbacks(progressRunnable);
+			// Flips rather than sets false, so this relies on playing being true when the video
+			// ends.
+			playing = !playing;
+		}
+	}
+
+	public TextView leftPointer, rightPointer;
+
+	public class ErrorListener implements MediaPlayer.OnErrorListener {
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			Toast.makeText(getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
+			// Returning true marks the error as handled, so the player does not call the
+			// completion listener afterwards.
+			return true;
+		}
+	}
+
+	/**
+	 * The duration is only known once the player is prepared. The seek bar range is then set in
+	 * milliseconds to match getCurrentPosition and seekTo.
+	 */
+	public class PreparedListener implements MediaPlayer.OnPreparedListener {
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			totalDuration = videoView.getDuration();
+			seekBar.setMax(totalDuration);
+			getLeftPointer(MuteVideoViewActivity.this).setText("00:00");
+			try {
+				getRightPointer(MuteVideoViewActivity.this).setText(formatDuration(totalDuration));
+			} catch (android.net.ParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Only user drags seek the player. Progress set by ProgressRunnable arrives with fromUser
+	 * false, which keeps playback from seeking to its own position.
+	 */
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (fromUser) {
+			videoView.seekTo(progress);
+			leftPointer.setText(formatDuration(progress));
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+
+	public int totalDuration = 0;
+
+	public Handler handler = new Handler();
+	public Runnable progressRunnable = new ProgressRunnable();
+
+	// Keeps the seek bar and elapsed time in sync while the video plays
+	public class ProgressRunnable implements Runnable {
+		@Override
+		public void run() {
+			if (videoView.isPlaying()) {
+				int currentPos = videoView.getCurrentPosition();
+				seekBar.setProgress(currentPos);
+				try {
+					getLeftPointer(MuteVideoViewActivity.this).setText(formatDuration(currentPos));
+				} catch (android.net.ParseException e) {
+					e.printStackTrace();
+				}
+				// Exact equality with the duration rarely occurs at a 200 ms poll, so in practice
+				// the loop usually ends through the not-playing branch.
+				if (currentPos == totalDuration) {
+					seekBar.setProgress(0);
+					getLeftPointer(MuteVideoViewActivity.this).setText("00:00");
+					handler.removeCallbacks(progressRunnable);
+				} else {
+					handler.postDelayed(progressRunnable, 200);
+				}
+			} else {
+				seekBar.setProgress(totalDuration);
+				try {
+					getLeftPointer(MuteVideoViewActivity.this).setText(formatDuration(totalDuration));
+				} catch (android.net.ParseException e) {
+					e.printStackTrace();
+				}
+				handler.removeCallbacks(progressRunnable);
+			}
+		}
+	}
+
+	public ImageView screenView;
+	public int videoHeight, videoWidth, rotation;
+
+	/**
+	 * Finds MediaStore rows whose DATA path contains url, newest _ID first. For each row it sets
+	 * videoUri, the thumbnail and the sized preview view. The last row read wins.
+	 */
+	public void loadThumbnail (Context context, String url) {
+		Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION};
+		// url is bound as a LIKE argument inside % wildcards, so any path containing it matches,
+		// and so do the _ and % characters inside url.
+		Cursor cursor1 = managedQuery(uri,
+				projection, MediaStore.Video.Media.DATA + "  like ?",
+				new String[]{
+						"%" + url + "%"}, " " + MediaStore.Video.Media._ID + " DESC");
+		// Throws a NullPointerException if the query returns null. The caller swallows it.
+		int count = cursor1.getCount();
+		String count1 = "count" + count;
+		if (count > 0) {
+			cursor1.moveToFirst();
+			for (int i = 0; i < count; i++) {
+				videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoCursorUtils.getVideoId(cursor1));
+				String data = cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media.DATA));
+				long id = cursor1.getLong(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+				Bitmap mVideoThumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null);
+				ViewGroup.LayoutParams params = screenView.getLayoutParams();
+				// A video rotated 90 degrees is shown upright, so width and height swap. Example:
+				// a 1920x1080 file with rotation 90 gives a 1080x1920 view.
+				if (rotation == 90) {
+					params.width = videoHeight;
+					params.height = videoWidth;
+				} else {
+					params.width = videoWidth;
+					params.height = videoHeight;
+				}
+				screenView.setLayoutParams(params);
+				screenView.setImageBitmap(mVideoThumbnail);
+				String log = "Video Duration View" + cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DURATION));
+				durationText = cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DURATION));
+				String tag2 = "Count " + durationText;
+				// Throws NumberFormatException if the DURATION column is null or not numeric. That
+				// ends the loop early, and the caller swallows the exception.
+				int duration = Integer.parseInt(durationText);
+				cursor1.moveToNext();
+			}
+		}
+	}
+
+	public String durationText;
+
+	public static TextView getLeftPointer(MuteVideoViewActivity activity) {
+		return activity.leftPointer;
+	}
+
+	public static TextView getRightPointer(MuteVideoViewActivity activity) {
+		return activity.rightPointer;
+	}
+
+	/**
+	 * Formats milliseconds as mm:ss, with seconds taken as the remainder within the minute.
+	 * Example: 125000 ms gives "02:05". Minutes are not capped at 59, so 3725000 ms gives "62:05".
+	 */
+	@SuppressLint("NewApi")
+	public static String formatDuration(long millis) {
+		return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) -
+				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
+	}
+
+	public SeekBar seekBar;
+	public ImageView playButton, deleteButton;
+	public Boolean playing = false;
+	public VideoView videoView;
+	public LinearLayout shareButton, whatsappButton, instagramButton, facebookButton;
+	public Bundle extras;
+	public String videoPath, position, isFromMain;
+	public Uri videoUri;
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_viewvideo);
+
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		shareButton = (LinearLayout) findViewById(R.id.btn_share);
+		instagramButton = (LinearLayout) findViewById(R.id.iv_Insta);
+		facebookButton = (LinearLayout) findViewById(R.id.iv_facebook);
+		whatsappButton = (LinearLayout) findViewById(R.id.iv_whatsandroid);
+		deleteButton = (ImageView) findViewById(R.id.btn_delete);
+		videoView = (VideoView) findViewById(R.id.videoView);
+		playButton = (ImageView) findViewById(R.id.btn_play);
+		playButton.setOnClickListener(playClickListener);
+		leftPointer = (TextView) findViewById(R.id.left_pointer);
+		rightPointer = (TextView) findViewById(R.id.right_pointer);
+		seekBar = (SeekBar) findViewById(R.id.sbVideo);
+		final TextView tveffectName = (TextView) findViewById(R.id.tv_filename);
+		seekBar.setOnSeekBarChangeListener(this);
+
+		screenView = (ImageView) findViewById(R.id.ivScreen);
+		final FrameLayout fr = (FrameLayout) findViewById(R.id.rl_videoplayer);
+		extras = getIntent().getExtras();
+		videoPath = extras.getString("VideoPath");
+		position = extras.getString("position");
+		isFromMain = extras.getString("isfrommain");
+		String tagPos = "POS" + position;
+		String tagSS = "Get_Screen" + isFromMain;
+		// Reads the frame size and rotation for sizing the thumbnail. If the file cannot be read,
+		// these fields keep their values and the thumbnail is sized from them.
+		try {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			retriever.setDataSource(videoPath);
+			videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+			videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+			String tag = videoWidth + " " + videoHeight;
+			// Rotation metadata is read only above API level 16. Otherwise the video is treated as
+			// unrotated.
+			if (Build.VERSION.SDK_INT > 16) {
+				rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+			} else {
+				rotation = 0;
+			}
+			retriever.release();
+		} catch (Exception ex) {
+			String log = ex.getMessage() + "-";
+			new Intent(this, MyConvertedVideosActivity.class).addFlags(
+					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		}
+		try {
+			loadThumbnail(getApplicationContext(), videoPath);
+		} catch (Exception e) {
+
+		}
+		videoView.setVideoPath(videoPath);
+		// Seeks past the start before preparation so the VideoView shows a frame from just inside
+		// the video.
+		videoView.seekTo(100);
+		videoView.setOnErrorListener(new MuteVideoViewActivity.ErrorListener());
+		videoView.setOnPreparedListener(new MuteVideoViewActivity.PreparedListener());
+		videoView.setOnCompletionListener(new MuteVideoViewActivity.CompletionListener());
+
+
+		deleteButton.setOnClickListener(new DeleteClickListener());
+		shareButton.setOnClickListener(new ShareAnyClickListener());
+		instagramButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (videoView.isPlaying()) {
+					videoView.pause();
+					handler.removeCallbacks(progressRunnable);
+					playButton.setVisibility(View.VISIBLE);
+					playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
+				}
+				// Every share action flips playing even when nothing was paused. If the video was
+				// already paused, the next play click is handled as a pause.
+				playing = !playing;
+				try {
+					// videoPath is a plain file path, so the parsed Uri has no scheme.
+					Uri uri = Uri.parse(videoPath);
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setPackage("com.instagram.android");
+					shareIntent.setType("video/*");
+					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+				} catch (Exception e) {
+
+				}
+			}
+		});
+
+		facebookButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (videoView.isPlaying()) {
+					videoView.pause();
+					handler.removeCallbacks(progressRunnable);
+					playButton.setVisibility(View.VISIBLE);
+					playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
+				}
+				playing = !playing;
+				try {
+					Uri uri = Uri.parse(videoPath);
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setPackage("com.facebook.katana");
+					shareIntent.setType("video/*");
+					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+				} catch (Exception e) {
+
+				}
+			}
+		});
+
+		whatsappButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (videoView.isPlaying()) {
+					videoView.pause();
+					handler.removeCallbacks(progressRunnable);
+					playButton.setVisibility(View.VISIBLE);
+					playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
+				}
+				playing = !playing;
+				try {
+					Uri uri = Uri.parse(videoPath);
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setPackage("com.whatsapp");
+					shareIntent.setType("video/*");
+					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+				} catch (Exception e) {
+
+				}
+			}
+		});
+	}
+
+	public class ShareAnyClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			if (videoView.isPlaying()) {
+				videoView.pause();
+				handler.removeCallbacks(progressRunnable);
+				playButton.setVisibility(View.VISIBLE);
+				playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
+			}
+			playing = !playing;
+			try {
+				Uri uri = Uri.parse(videoPath);
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("video/*");
+				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+				startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+			} catch (Exception e) {
+
+			}
+		}
+	}
+
+	/**
+	 * Pauses playback and asks for confirmation before deleting the video file.
+	 */
+	public class DeleteClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			if (videoView.isPlaying()) {
+				videoView.pause();
+				handler.removeCallbacks(progressRunnable);
+				playButton.setVisibility(View.VISIBLE);
+				playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
+			}
+			playing = !playing;
+			new AlertDialog.Builder(MuteVideoViewActivity.this)
+					.setTitle("Delete Video")
+					.setMessage("Are you sure you want to delete this video?")
+					.setPositiveButton(android.R.string.yes, new ConfirmDeleteListener())
+					.setNegativeButton(android.R.string.no, new CancelDeleteListener())
+					.show();
+		}
+
+		public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// Nothing happens unless the file still exists on disk. In that case the activity
+				// stays open.
+				File videoToDelete = new File(videoPath);
+				if (videoToDelete.exists()) {
+					videoToDelete.delete();
+					try {
+						// Removes the MediaStore row for the path. videoUri comes from
+						// loadThumbnail, and if that never matched a row, videoUri is null and the
+						// exception is swallowed.
+						int intDelete = getContentResolver().delete(videoUri, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{videoPath});
+						MediaScannerConnection.scanFile(MuteVideoViewActivity.this, new String[]{videoPath}, new String[1], new ScanCompletedListener());
+						Toast.makeText(MuteVideoViewActivity.this, "Delete Video Successfully !", Toast.LENGTH_SHORT).show();
+						String tagtab = "Position" + Integer.parseInt(position);
+						// Only removes the grid entry when the activity was opened from the
+						// converted videos list ("isfrommain" equal to "1"). Position is that
+						// list's index.
+						if (isFromMain.equals("1")) {
+							MyConvertedVideosActivity.removeItem( Integer.parseInt(position));
+						}
+					} catch (Exception e) {
+
+					}
+					finish();
+				}
+			}
+
+			public class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+				@Override
+				public void onScanCompleted(String path, Uri uri) {
+				}
+			}
+		}
+
+		public class CancelDeleteListener implements DialogInterface.OnClickListener {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.torvetec.mutevideo.mutevideomaker.videomute.Activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import unnamed.gp;
+
+/**
+ * Layout that sizes itself from its width by a height/width ratio read from XML, defaulting to
+ * 11/12 when the attribute is absent.
+ */
+public class ProportionalRelativeLayout extends RelativeLayout {
+    public float aspectRatio;
+
+    @SuppressLint({"Recycle"})
+    public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, gp.ProportionalRelativeLayout);
+        // Reads index 0 of the styled attributes as the ratio; with the default, a 360 px width
+        // gives ceil(360 * 0.9167) = 330 px height.
+        this.aspectRatio = styledAttrs.getFloat(0, (float) (11.0d / 12.0d));
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Height spec derived from width: ceil(width * aspectRatio), keeping the original height
+        // mode.
+        int heightMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) View.MeasureSpec.getSize(widthMeasureSpec)) * this.aspectRatio)), View.MeasureSpec.getMode(heightMeasureSpec));
+        int widthRatio = View.MeasureSpec.getSize(heightMeasureSpec);
+        // A zero height size means the parent imposed no usable height, so only the width-derived
+        // height is applied.
+        if (widthRatio != 0) {
+            int widthMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) widthRatio) / this.aspectRatio)), View.MeasureSpec.getMode(heightMeasureSpec));
+            // This compares the packed measure specs (mode and size bits), not plain pixel sizes.
+            if (heightMeasureSpec > heightMeasureSpec2) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec2);
+            } else {
+                super.onMeasure(widthMeasureSpec2, heightMeasureSpec);
+            }
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec2);
+        }
+    }
+}
