@@ -33,6 +33,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torvetec.mutevideo.mutevideomaker.videomute.R;
 
 import java.io.BufferedReader;
@@ -46,8 +48,6 @@ import unnamed.EncoderBinary;
 import unnamed.MediaUtils;
 import unnamed.PlayerState;
 import unnamed.ProcessUtils;
-import unnamed.ResourceLoader;
-import unnamed.ResourceLoaderConfig;
 
 public class MuteVideoActivity extends Activity {
 
@@ -96,7 +96,7 @@ public class MuteVideoActivity extends Activity {
         milliSeconds -= (60 * i) * 1000;
         int i2 = milliSeconds / 1000;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append((!flag || i >= 10) ? "" : "0");
+        stringBuilder.append((!flag || i % 60 >= 10) ? "" : "0");
         stringBuilder.append(i % 60);
         stringBuilder.append(":");
         String stringBuilder2 = stringBuilder.toString();
@@ -214,7 +214,7 @@ public class MuteVideoActivity extends Activity {
             }
 
         });
-        ResourceLoader.getInstance().init(ResourceLoaderConfig.createDefault(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FrameLayout relativeLayout = (FrameLayout) findViewById(R.id.rl_container);
         // The container's parent is a LinearLayout, so its params must be cast to that type.
         LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -477,12 +477,13 @@ public class MuteVideoActivity extends Activity {
             Process process = null;
             try {
                 process = Runtime.getRuntime().exec(mt_valueNew);
-                // Polls until the process exits, feeding each stderr line to the progress parser.
+                // Polls until the process exits and its stderr is read, feeding each stderr line to
+                // the progress parser.
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                 for (; ; ) {
-                    if (ProcessUtils.isFinished(process)) {
+                    if (ProcessUtils.isFinished(process) && !bufferedReader.ready()) {
                         break;
                     }
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                     String str = bufferedReader.readLine();
                     if (str != null) {
                         parseProgress(str);

@@ -19,14 +19,14 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torvetec.mutevideo.mutevideomaker.videomute.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ThumbnailDisplayOptions;
-import unnamed.ThumbnailLoader;
-import unnamed.ThumbnailLoaderConfig;
 import unnamed.VideoItem;
 import unnamed.VideoAdapter;
 import unnamed.VideoList;
@@ -43,7 +43,7 @@ public class MyConvertedVideosActivity extends Activity {
 	 */
 	public static VideoAdapter adapter;
 	public GridView gridView;
-	public static ThumbnailLoader adManager;
+	public static ImageLoader adManager;
 	public File folder;
 	public static Cursor videoCursor;
 	public ImageView backButton;
@@ -103,17 +103,17 @@ public class MyConvertedVideosActivity extends Activity {
 	}
 
 	/**
-	 * Despite its name, this sets up the shared ThumbnailLoader with memory and disk caching and
+	 * Despite its name, this sets up the shared ImageLoader with memory and disk caching and
 	 * EXIF-aware display.
 	 */
 	public final void initAds() {
-		adManager = ThumbnailLoader.getInstance();
-		ThumbnailLoaderConfig.Builder configBuilder = new ThumbnailLoaderConfig.Builder(this);
-		ThumbnailDisplayOptions.Builder optionsBuilder = new ThumbnailDisplayOptions.Builder();
+		adManager = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 		optionsBuilder.cacheInMemory(true);
 		optionsBuilder.cacheOnDisk(true);
 		optionsBuilder.considerExifParams(true);
-		configBuilder.defaultDisplayOptions(optionsBuilder.build());
+		configBuilder.defaultDisplayImageOptions(optionsBuilder.build());
 		adManager.init(configBuilder.build());
 
 	}

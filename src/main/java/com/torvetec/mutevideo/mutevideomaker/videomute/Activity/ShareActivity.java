@@ -1,6 +1,8 @@
 package com.torvetec.mutevideo.mutevideomaker.videomute.Activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -59,8 +61,27 @@ public class ShareActivity extends Activity {
         public RatePromptRunnable(ShareActivity activity) {
         }
 
+        /**
+         * Asks once in a run of the app; "Rate" opens the app's store page and saves isRate.
+         */
         @Override
         public void run() {
+            if (isFinishing()) {
+                return;
+            }
+            fp.a = true;
+            new AlertDialog.Builder(ShareActivity.this)
+                    .setTitle("Rate " + getString(R.string.app_name))
+                    .setMessage("Do you like this app? Please rate it.")
+                    .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            fp.a(ShareActivity.this, "isRate", true);
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                        }
+                    })
+                    .setNegativeButton("Later", null)
+                    .show();
         }
     }
 
