@@ -10,10 +10,6 @@ public class PlayerState {
     private int start;
     private int end;
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
     }
