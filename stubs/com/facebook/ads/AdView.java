@@ -12,9 +12,12 @@ public class AdView extends View implements Ad {
     }
 
     /**
-     * Nothing is requested: there is no ad service to ask.
+     * Nothing is requested: there is no ad service to ask, so a load reports an error.
      */
-    public void loadAd() {
+    public void loadAd(LoadConfig config) {
+        if (config.listener != null) {
+            config.listener.onError(this, new AdError("No ad service in this build"));
+        }
     }
 
     public LoadConfig buildLoadAdConfig() {
@@ -22,7 +25,10 @@ public class AdView extends View implements Ad {
     }
 
     public static class LoadConfig {
+        private AdListener listener;
+
         public LoadConfig withAdListener(AdListener listener) {
+            this.listener = listener;
             return this;
         }
 

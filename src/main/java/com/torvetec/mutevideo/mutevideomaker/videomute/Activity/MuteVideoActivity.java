@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.facebook.ads.Ad;
@@ -297,6 +298,11 @@ public class MuteVideoActivity extends Activity {
         videoHeight = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // The rotation key is only queried above API 16. Older devices are treated as unrotated.
         rotation = Build.VERSION.SDK_INT > 16 ? Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)).intValue() : 0;
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Seek-bar limits depend on the real duration, so they are set only once the player is
         // prepared.
         videoView.setOnPreparedListener(new PreparedListener());
@@ -304,9 +310,6 @@ public class MuteVideoActivity extends Activity {
 
     public void loadBannerAd(Activity context, LinearLayout banner) {
         AdView adView = new AdView(context, context.getString(R.string.fb_banner4), AdSize.BANNER_HEIGHT_50);
-
-        // Request an ad
-        adView.loadAd();
 
         // Add the ad view to the layout
         banner.addView(adView);
@@ -332,9 +335,8 @@ public class MuteVideoActivity extends Activity {
             }
 
         };
-        // This config is built after loadAd has already been called, so the listener is not part
-        // of that request.
-        adView.buildLoadAdConfig().withAdListener(adListener);
+        // Request an ad, with the listener in its config
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
     /**
@@ -489,14 +491,15 @@ public class MuteVideoActivity extends Activity {
                         parseProgress(str);
                     }
                 }
+                return process.exitValue() == 0;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 // Runs even after an IOException, so the process is released on every path.
                 ProcessUtils.destroy(process);
             }
-            // The result is always null. onPostExecute continues as if the file was written.
-            return null;
+            // The encoder could not be started or its stream could not be read.
+            return false;
         }
 
         public void onPreExecute() {
@@ -509,6 +512,11 @@ public class MuteVideoActivity extends Activity {
             super.onPostExecute(result);
             dismissProgressDialog();
             processing = false;
+            // Nothing is registered or shared unless the encoder wrote the file.
+            if (!result) {
+                Toast.makeText(MuteVideoActivity.this, "Mute Video Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File outputFile = new File(outputPath);
             String absolutePath = outputFile.getAbsolutePath();
             // From API 19, the file is registered by inserting a MediaStore row directly. Older

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,9 +219,9 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 				long id = cursor1.getLong(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 				Bitmap mVideoThumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null);
 				ViewGroup.LayoutParams params = screenView.getLayoutParams();
-				// A video rotated 90 degrees is shown upright, so width and height swap. Example:
-				// a 1920x1080 file with rotation 90 gives a 1080x1920 view.
-				if (rotation == 90) {
+				// A video rotated 90 or 270 degrees is shown upright, so width and height swap.
+				// Example: a 1920x1080 file with rotation 90 gives a 1080x1920 view.
+				if (rotation == 90 || rotation == 270) {
 					params.width = videoHeight;
 					params.height = videoWidth;
 				} else {
@@ -299,6 +300,8 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 
 		screenView = (ImageView) findViewById(R.id.ivScreen);
 		final FrameLayout fr = (FrameLayout) findViewById(R.id.rl_videoplayer);
+		// As on the share screen, file Uris may leave the app in the share intents below.
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		extras = getIntent().getExtras();
 		videoPath = extras.getString("VideoPath");
 		position = extras.getString("position");
@@ -307,8 +310,8 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 		String tagSS = "Get_Screen" + isFromMain;
 		// Reads the frame size and rotation for sizing the thumbnail. If the file cannot be read,
 		// these fields keep their values and the thumbnail is sized from them.
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(videoPath);
 			videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 			videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -320,11 +323,16 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 			} else {
 				rotation = 0;
 			}
-			retriever.release();
 		} catch (Exception ex) {
 			String log = ex.getMessage() + "-";
 			new Intent(this, MyConvertedVideosActivity.class).addFlags(
 					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+
+			}
 		}
 		try {
 			loadThumbnail(getApplicationContext(), videoPath);
@@ -351,12 +359,11 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 					playButton.setVisibility(View.VISIBLE);
 					playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
 				}
-				// Every share action flips playing even when nothing was paused. If the video was
-				// already paused, the next play click is handled as a pause.
-				playing = !playing;
+				// Every share action leaves the video paused, so the next play click starts it.
+				playing = false;
 				try {
-					// videoPath is a plain file path, so the parsed Uri has no scheme.
-					Uri uri = Uri.parse(videoPath);
+					// videoPath is a plain file path, so it is shared as a file Uri.
+					Uri uri = Uri.fromFile(new File(videoPath));
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setPackage("com.instagram.android");
 					shareIntent.setType("video/*");
@@ -377,9 +384,9 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 					playButton.setVisibility(View.VISIBLE);
 					playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
 				}
-				playing = !playing;
+				playing = false;
 				try {
-					Uri uri = Uri.parse(videoPath);
+					Uri uri = Uri.fromFile(new File(videoPath));
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setPackage("com.facebook.katana");
 					shareIntent.setType("video/*");
@@ -400,9 +407,9 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 					playButton.setVisibility(View.VISIBLE);
 					playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
 				}
-				playing = !playing;
+				playing = false;
 				try {
-					Uri uri = Uri.parse(videoPath);
+					Uri uri = Uri.fromFile(new File(videoPath));
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setPackage("com.whatsapp");
 					shareIntent.setType("video/*");
@@ -424,9 +431,9 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 				playButton.setVisibility(View.VISIBLE);
 				playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
 			}
-			playing = !playing;
+			playing = false;
 			try {
-				Uri uri = Uri.parse(videoPath);
+				Uri uri = Uri.fromFile(new File(videoPath));
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("video/*");
 				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
@@ -449,7 +456,7 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 				playButton.setVisibility(View.VISIBLE);
 				playButton.setBackgroundResource(R.drawable.ic_sb_play_circle);
 			}
-			playing = !playing;
+			playing = false;
 			new AlertDialog.Builder(MuteVideoViewActivity.this)
 					.setTitle("Delete Video")
 					.setMessage("Are you sure you want to delete this video?")
@@ -468,9 +475,8 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 					videoToDelete.delete();
 					try {
 						// Removes the MediaStore row for the path. videoUri comes from
-						// loadThumbnail, and if that never matched a row, videoUri is null and the
-						// exception is swallowed.
-						int intDelete = getContentResolver().delete(videoUri, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{videoPath});
+						// loadThumbnail; if that never matched a row, the collection Uri is used.
+						int intDelete = getContentResolver().delete(videoUri != null ? videoUri : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{videoPath});
 						MediaScannerConnection.scanFile(MuteVideoViewActivity.this, new String[]{videoPath}, new String[1], new ScanCompletedListener());
 						Toast.makeText(MuteVideoViewActivity.this, "Delete Video Successfully !", Toast.LENGTH_SHORT).show();
 						String tagtab = "Position" + Integer.parseInt(position);

@@ -142,8 +142,7 @@ public class MyConvertedVideosActivity extends Activity {
 
 			}
 		};
-		adView.loadAd();
-		adView.buildLoadAdConfig().withAdListener(adListener);
+		adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
 		layout.addView(adView);
 	}
 	@Override

@@ -1,6 +1,5 @@
 package com.torvetec.mutevideo.mutevideomaker.videomute.Activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -16,13 +15,13 @@ import unnamed.gp;
 public class ProportionalRelativeLayout extends RelativeLayout {
     public float aspectRatio;
 
-    @SuppressLint({"Recycle"})
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, gp.ProportionalRelativeLayout);
         // Reads index 0 of the styled attributes as the ratio; with the default, a 360 px width
         // gives ceil(360 * 0.9167) = 330 px height.
         this.aspectRatio = styledAttrs.getFloat(0, (float) (11.0d / 12.0d));
+        styledAttrs.recycle();
     }
 
     @Override
@@ -34,7 +33,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
         // A zero height size means the parent imposed no usable height, so only the width-derived
         // height is applied.
         if (widthRatio != 0) {
-            int widthMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) widthRatio) / this.aspectRatio)), View.MeasureSpec.getMode(heightMeasureSpec));
+            int widthMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) widthRatio) / this.aspectRatio)), View.MeasureSpec.getMode(widthMeasureSpec));
             // This compares the packed measure specs (mode and size bits), not plain pixel sizes.
             if (heightMeasureSpec > heightMeasureSpec2) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec2);

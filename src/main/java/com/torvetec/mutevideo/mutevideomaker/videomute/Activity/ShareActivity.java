@@ -24,6 +24,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.torvetec.mutevideo.mutevideomaker.videomute.R;
 
+import java.io.File;
+
 import unnamed.fp;
 
 /**
@@ -111,9 +113,9 @@ public class ShareActivity extends Activity {
         @Override
         public void onClick(View view) {
             try {
-                // The stored path is parsed directly as the stream Uri, so whatever string the
-                // caller passed in "VideoPath" is what receivers get.
-                Uri uri = Uri.parse(ShareActivity.this.videoPath);
+                // The stored path is shared as a file Uri, so receivers get the file the caller
+                // passed in "VideoPath".
+                Uri uri = Uri.fromFile(new File(ShareActivity.this.videoPath));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + ShareActivity.this.getApplicationContext().getPackageName() + "&hl=en");
@@ -134,7 +136,7 @@ public class ShareActivity extends Activity {
         @Override
         public void onClick(View view) {
             try {
-                Uri uri = Uri.parse(ShareActivity.this.videoPath);
+                Uri uri = Uri.fromFile(new File(ShareActivity.this.videoPath));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 // Restricting the package makes startActivity throw when that app is absent, which
                 // routes to the toast in the catch block.
@@ -142,7 +144,7 @@ public class ShareActivity extends Activity {
                 shareIntent.putExtra("android.intent.extra.TEXT", ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + ShareActivity.this.getApplicationContext().getPackageName() + "&hl=en");
                 shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                ShareActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+                ShareActivity.this.startActivity(shareIntent);
             } catch (Exception e) {
                 // A toast length of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.activity, "WhatsApp doesn't installed", 1).show();
@@ -160,13 +162,13 @@ public class ShareActivity extends Activity {
         @Override
         public void onClick(View view) {
             try {
-                Uri uri = Uri.parse(ShareActivity.this.videoPath);
+                Uri uri = Uri.fromFile(new File(ShareActivity.this.videoPath));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setPackage("com.facebook.katana");
                 shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + ShareActivity.this.getApplicationContext().getPackageName() + "&hl=en");
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                ShareActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+                ShareActivity.this.startActivity(shareIntent);
             } catch (Exception e) {
                 Toast.makeText(this.activity, "Facebook doesn't installed", 1).show();
             }
@@ -183,13 +185,13 @@ public class ShareActivity extends Activity {
         @Override
         public void onClick(View view) {
             try {
-                Uri uri = Uri.parse(ShareActivity.this.videoPath);
+                Uri uri = Uri.fromFile(new File(ShareActivity.this.videoPath));
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setPackage("com.instagram.android");
                 shareIntent.setType("video/*");
                 shareIntent.putExtra("android.intent.extra.TEXT", ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + ShareActivity.this.getApplicationContext().getPackageName() + "&hl=en");
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                ShareActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+                ShareActivity.this.startActivity(shareIntent);
             } catch (Exception e) {
                 Toast.makeText(this.activity, "Facebook doesn't installed", 1).show();
             }
@@ -257,13 +259,13 @@ public class ShareActivity extends Activity {
             @Override
             public void onClick(View view) {
                 try {
-                    Uri uri = Uri.parse(ShareActivity.this.videoPath);
+                    Uri uri = Uri.fromFile(new File(ShareActivity.this.videoPath));
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setPackage("com.twitter.android");
                     shareIntent.setType("video/*");
                     shareIntent.putExtra("android.intent.extra.TEXT", ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + ShareActivity.this.getApplicationContext().getPackageName() + "&hl=en");
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                    ShareActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Mute Video"));
+                    ShareActivity.this.startActivity(shareIntent);
                 } catch (Exception e) {
                     // Same pattern as the other targeted shares: a missing Twitter app raises an
                     // exception and falls back to this toast.
@@ -278,10 +280,7 @@ public class ShareActivity extends Activity {
         // Banner ad using the fb_banner3 placement at the 90 dp height; it is added to the
         // container whether or not it loads.
         AdView adView = new AdView(mActivity, mActivity.getString(R.string.fb_banner3), AdSize.BANNER_HEIGHT_90);
-        adView.loadAd();
-        // The listener config is built after loadAd() and never passed to it, so these callbacks
-        // are not wired to this load.
-        adView.buildLoadAdConfig().withAdListener(new AdListener() {
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
             }
@@ -299,7 +298,7 @@ public class ShareActivity extends Activity {
             public void onLoggingImpression(Ad ad) {
 
             }
-        });
+        }).build());
         linearLayout.addView(adView);
     }
 

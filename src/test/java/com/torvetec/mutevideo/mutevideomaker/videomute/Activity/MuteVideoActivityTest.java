@@ -2,6 +2,7 @@ package com.torvetec.mutevideo.mutevideomaker.videomute.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import unnamed.MediaStoreProvider;
 import unnamed.PlayerState;
@@ -99,6 +102,24 @@ public class MuteVideoActivityTest {
         assertTrue(row.moveToFirst());
         assertEquals(output.getPath(), row.getString(0));
         assertEquals("video/mp4", row.getString(1));
+    }
+
+    @Test
+    public void createOnAFileTheEncoderCannotReadSaysSoAndSharesNothing() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File source = new File(Environment.getExternalStorageDirectory(), "broken.mp4");
+        Files.write(source.toPath(), "not a video".getBytes(StandardCharsets.UTF_8));
+        MuteVideoActivity activity = openEditor(source.getPath());
+
+        activity.findViewById(R.id.btn_createvideo).performClick();
+        for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Mute Video Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null).getCount());
     }
 
     private static void drag(VideoSliceSeekBarH bar, float fromX, float toX) {

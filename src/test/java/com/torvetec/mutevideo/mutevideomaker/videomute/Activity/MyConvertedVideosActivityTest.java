@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -68,7 +69,7 @@ public class MyConvertedVideosActivityTest {
     }
 
     @Test
-    public void gridListsExistingVideosNewestFirstAndATapOpensTheViewer() throws Exception {
+    public void gridListsExistingVideosNewestFirstAndATapOpensTheViewerThatSharesTheFile() throws Exception {
         addVideo("VID_1.mp4", true);
         addVideo("VID_2.mp4", false);
         File newest = addVideo("VID_3.mp4", true);
@@ -81,6 +82,11 @@ public class MyConvertedVideosActivityTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
         assertEquals(newest.getPath(), view.getStringExtra("VideoPath"));
         assertEquals("0", view.getStringExtra("position"));
+
+        MuteVideoViewActivity viewer = Robolectric.buildActivity(MuteVideoViewActivity.class, view).setup().get();
+        viewer.findViewById(R.id.btn_share).performClick();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(newest), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
