@@ -106,10 +106,6 @@ public class MuteVideoActivity extends Activity {
             stringBuilder2 = stringBuilder2 + "0";
         }
         stringBuilder2 = stringBuilder2 + i2;
-        StringBuilder stringBuilder3 = new StringBuilder();
-        stringBuilder3.append("Display Result");
-        stringBuilder3.append(stringBuilder2);
-        stringBuilder3.toString();
         return stringBuilder2;
     }
 
@@ -151,7 +147,6 @@ public class MuteVideoActivity extends Activity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                String str = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
 
             @Override
@@ -258,7 +253,7 @@ public class MuteVideoActivity extends Activity {
         Matcher matcher = Pattern.compile(timeRegex).matcher(line);
         int percent = 0;
         if (TextUtils.isEmpty(line) || line.contains("time=") == false) {
-            String str = "not contain time " + line;
+            // No time on this line: the last percent stands.
         } else {
             // Every match in the line is converted, and only the last one sets the percent. For
             // example, "time=00:01:30.50" gives 90.5 seconds; with a totalDuration of 180, that is
@@ -271,7 +266,6 @@ public class MuteVideoActivity extends Activity {
                 float minute = Float.valueOf(timeArr[1]);
                 float second = Float.valueOf(timeArr[2]);
                 float totalSecond = hour * 60 * 60 + minute * 60 + second;
-                String str2 = "totalSecond:" + totalSecond;
                 // totalDuration is in whole seconds and is set before the encoder starts. A zero
                 // duration makes the float division give infinity or NaN, and the int cast clamps
                 // that value.
@@ -355,7 +349,7 @@ public class MuteVideoActivity extends Activity {
             videoView.start();
             seekBar.setPlaybackPosition(seekBar.getLeftProgress());
 
-            PlaybackHandler.triggerPostUpdate(playbackHandler);
+            playbackHandler.postUpdate();
         }
     }
 
@@ -564,16 +558,12 @@ public class MuteVideoActivity extends Activity {
             tickRunnable = new TickRunnable();
         }
 
-        private static void triggerPostUpdate(PlaybackHandler handler) {
-            handler.postUpdate();
-        }
-
         private class TickRunnable implements Runnable {
             private TickRunnable() {
             }
 
             public void run() {
-                triggerPostUpdate(PlaybackHandler.this);
+                postUpdate();
             }
         }
 

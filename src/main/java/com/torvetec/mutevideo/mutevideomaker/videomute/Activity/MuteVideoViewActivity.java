@@ -96,7 +96,7 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 			screenView.setVisibility(View.GONE);
 			videoView.seekTo(0);
 			seekBar.setProgress(0);
-			getLeftPointer(MuteVideoViewActivity.this).setText("00:00");
+			leftPointer.setText("00:00");
 			handler.removeCallbacks(progressRunnable);
 			// Flips rather than sets false, so this relies on playing being true when the video
 			// ends.
@@ -125,9 +125,9 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 		public void onPrepared(MediaPlayer mp) {
 			totalDuration = videoView.getDuration();
 			seekBar.setMax(totalDuration);
-			getLeftPointer(MuteVideoViewActivity.this).setText("00:00");
+			leftPointer.setText("00:00");
 			try {
-				getRightPointer(MuteVideoViewActivity.this).setText(formatDuration(totalDuration));
+				rightPointer.setText(formatDuration(totalDuration));
 			} catch (android.net.ParseException e) {
 				e.printStackTrace();
 			}
@@ -167,7 +167,7 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 				int currentPos = videoView.getCurrentPosition();
 				seekBar.setProgress(currentPos);
 				try {
-					getLeftPointer(MuteVideoViewActivity.this).setText(formatDuration(currentPos));
+					leftPointer.setText(formatDuration(currentPos));
 				} catch (android.net.ParseException e) {
 					e.printStackTrace();
 				}
@@ -175,7 +175,7 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 				// the loop usually ends through the not-playing branch.
 				if (currentPos == totalDuration) {
 					seekBar.setProgress(0);
-					getLeftPointer(MuteVideoViewActivity.this).setText("00:00");
+					leftPointer.setText("00:00");
 					handler.removeCallbacks(progressRunnable);
 				} else {
 					handler.postDelayed(progressRunnable, 200);
@@ -183,7 +183,7 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 			} else {
 				seekBar.setProgress(totalDuration);
 				try {
-					getLeftPointer(MuteVideoViewActivity.this).setText(formatDuration(totalDuration));
+					leftPointer.setText(formatDuration(totalDuration));
 				} catch (android.net.ParseException e) {
 					e.printStackTrace();
 				}
@@ -210,7 +210,6 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 						"%" + url + "%"}, " " + MediaStore.Video.Media._ID + " DESC");
 		// Throws a NullPointerException if the query returns null. The caller swallows it.
 		int count = cursor1.getCount();
-		String count1 = "count" + count;
 		if (count > 0) {
 			cursor1.moveToFirst();
 			for (int i = 0; i < count; i++) {
@@ -230,9 +229,7 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 				}
 				screenView.setLayoutParams(params);
 				screenView.setImageBitmap(mVideoThumbnail);
-				String log = "Video Duration View" + cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DURATION));
 				durationText = cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DURATION));
-				String tag2 = "Count " + durationText;
 				// Throws NumberFormatException if the DURATION column is null or not numeric. That
 				// ends the loop early, and the caller swallows the exception.
 				int duration = Integer.parseInt(durationText);
@@ -242,14 +239,6 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 	}
 
 	public String durationText;
-
-	public static TextView getLeftPointer(MuteVideoViewActivity activity) {
-		return activity.leftPointer;
-	}
-
-	public static TextView getRightPointer(MuteVideoViewActivity activity) {
-		return activity.rightPointer;
-	}
 
 	/**
 	 * Formats milliseconds as mm:ss, with seconds taken as the remainder within the minute.
@@ -306,8 +295,6 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 		videoPath = extras.getString("VideoPath");
 		position = extras.getString("position");
 		isFromMain = extras.getString("isfrommain");
-		String tagPos = "POS" + position;
-		String tagSS = "Get_Screen" + isFromMain;
 		// Reads the frame size and rotation for sizing the thumbnail. If the file cannot be read,
 		// these fields keep their values and the thumbnail is sized from them.
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -315,7 +302,6 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 			retriever.setDataSource(videoPath);
 			videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
 			videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-			String tag = videoWidth + " " + videoHeight;
 			// Rotation metadata is read only above API level 16. Otherwise the video is treated as
 			// unrotated.
 			if (Build.VERSION.SDK_INT > 16) {
@@ -324,7 +310,6 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 				rotation = 0;
 			}
 		} catch (Exception ex) {
-			String log = ex.getMessage() + "-";
 			new Intent(this, MyConvertedVideosActivity.class).addFlags(
 					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} finally {
@@ -476,10 +461,9 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 					try {
 						// Removes the MediaStore row for the path. videoUri comes from
 						// loadThumbnail; if that never matched a row, the collection Uri is used.
-						int intDelete = getContentResolver().delete(videoUri != null ? videoUri : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{videoPath});
+						getContentResolver().delete(videoUri != null ? videoUri : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns.DATA + "=?", new String[]{videoPath});
 						MediaScannerConnection.scanFile(MuteVideoViewActivity.this, new String[]{videoPath}, new String[1], new ScanCompletedListener());
 						Toast.makeText(MuteVideoViewActivity.this, "Delete Video Successfully !", Toast.LENGTH_SHORT).show();
-						String tagtab = "Position" + Integer.parseInt(position);
 						// Only removes the grid entry when the activity was opened from the
 						// converted videos list ("isfrommain" equal to "1"). Position is that
 						// list's index.

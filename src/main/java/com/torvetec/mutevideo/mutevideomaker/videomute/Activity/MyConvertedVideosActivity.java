@@ -54,7 +54,6 @@ public class MyConvertedVideosActivity extends Activity {
 	 * range, or an IndexOutOfBoundsException is thrown.
 	 */
 	public static void removeItem(int position) {
-		String tagPos = "List Run.." + position;
 		VideoList.items.remove(position);
 		adapter.notifyDataSetChanged();
 	}
@@ -168,7 +167,6 @@ public class MyConvertedVideosActivity extends Activity {
 		// Matches any video whose path contains the folder name anywhere, not only files inside
 		// that folder.
 		String mSelectionArgs[] = {"%" + folderName + "%"};
-		mSelectionArgs.toString();
 		videoCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.MediaColumns.SIZE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_ADDED}, mSelectionClause, mSelectionArgs, MediaStore.Video.Media._ID + " DESC");
 		videoCursor.moveToFirst();
 		if (videoCursor.getCount() > 0) {
@@ -176,16 +174,12 @@ public class MyConvertedVideosActivity extends Activity {
 				do {
 					Uri fileUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(videoCursor));
 					String videoName = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
-					String tagName = "==Selected Data==" + videoName;
 					VideoItem videoItem = new VideoItem(videoName, fileUri.toString(), getFilePath(getApplicationContext(), fileUri));
-					String tagFPath = "File Path" + getFilePath(getApplicationContext(), fileUri);
 					File fileNew = new File(getFilePath(getApplicationContext(), fileUri));
-					String tag34 = "File Exist Or not" + fileNew.exists();
 					// MediaStore rows can point to files that were already deleted, so only paths
 					// that exist on disk are listed.
 					if (fileNew.exists()) {
 						videoItems.add(videoItem);
-						String tag12 = String.valueOf(videoItems.size());
 					}
 				}
 				while (videoCursor.moveToNext());

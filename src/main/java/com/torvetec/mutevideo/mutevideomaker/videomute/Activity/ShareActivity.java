@@ -47,18 +47,6 @@ public class ShareActivity extends Activity {
     public ImageView whatsappButton;
     public ImageView twitterButton;
 
-    public static void showAd(ShareActivity activity) {
-        activity.showInterstitialAd();
-    }
-
-    public static String getTag() {
-        return TAG;
-    }
-
-    public static String getVideoPath(ShareActivity activity) {
-        return activity.videoPath;
-    }
-
     public class RatePromptRunnable implements Runnable {
         public RatePromptRunnable(ShareActivity activity) {
         }
@@ -102,7 +90,7 @@ public class ShareActivity extends Activity {
 
             // The interstitial is requested after finish(); it only appears if it loaded and was
             // not invalidated.
-            showAd(ShareActivity.this);
+            showInterstitialAd();
         }
     }
 
@@ -233,9 +221,6 @@ public class ShareActivity extends Activity {
         position = extras.getString("position");
         fromMain = extras.getString("isfrommain");
 
-        String pos = "POS" + position;
-        String get_screen = "Get_Screen" + fromMain;
-
         videoView.setVideoPath(videoPath);
         // Seeking 100 ms in before starting shows a real frame rather than a possibly blank first
         // one.
@@ -335,38 +320,31 @@ public class ShareActivity extends Activity {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
-                ShareActivity.getTag();
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                ShareActivity.getTag();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                ShareActivity.getTag();
-                String errorMessage = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
-                ShareActivity.getTag();
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                ShareActivity.getTag();
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
-                ShareActivity.getTag();
             }
         };
         // The listener only takes effect because it is passed in through the built load config.
