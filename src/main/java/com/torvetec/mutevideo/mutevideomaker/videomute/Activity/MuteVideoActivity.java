@@ -526,7 +526,7 @@ public class MuteVideoActivity extends Activity {
                         new String[]{outputPath},
                         new String[]{mimeType},
                         null);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
             }
 
             Intent sharevideo = new Intent(MuteVideoActivity.this, ShareActivity.class);

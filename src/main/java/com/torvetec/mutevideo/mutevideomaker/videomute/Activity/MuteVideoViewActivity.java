@@ -214,9 +214,9 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 			cursor1.moveToFirst();
 			for (int i = 0; i < count; i++) {
 				videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoCursorUtils.getVideoId(cursor1));
-				String data = cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media.DATA));
+				String data = cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DATA));
 				long id = cursor1.getLong(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-				Bitmap mVideoThumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null);
+				Bitmap mVideoThumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
 				ViewGroup.LayoutParams params = screenView.getLayoutParams();
 				// A video rotated 90 or 270 degrees is shown upright, so width and height swap.
 				// Example: a 1920x1080 file with rotation 90 gives a 1080x1920 view.

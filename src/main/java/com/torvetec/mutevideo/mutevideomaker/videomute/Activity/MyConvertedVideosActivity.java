@@ -77,7 +77,7 @@ public class MyConvertedVideosActivity extends Activity {
 		startActivity(intent);
 	}
 	public final String getVideoId(Cursor cursor) {
-		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
+		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
 	}
 
 	/**
@@ -86,11 +86,11 @@ public class MyConvertedVideosActivity extends Activity {
 	 */
 	public String getFilePath(Context context, Uri uri) {
 		String path = null;
-		String[] proj = { MediaStore.Images.Media.DATA };
+		String[] proj = { MediaStore.Video.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
 
 		try {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 			cursor.moveToFirst();
 			path = cursor.getString(column_index);
 		} finally {

@@ -84,7 +84,7 @@ public class ShareActivity extends Activity {
             Intent in = new Intent(ShareActivity.this, MainActivity3.class);
             // These flags replace the existing task stack so the home screen opens fresh instead
             // of stacking on top of this one.
-            in.setFlags(604012544);
+            in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ShareActivity.this.startActivity(in);
             ShareActivity.this.finish();
 
@@ -134,8 +134,7 @@ public class ShareActivity extends Activity {
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);
                 ShareActivity.this.startActivity(shareIntent);
             } catch (Exception e) {
-                // A toast length of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, "WhatsApp doesn't installed", 1).show();
+                Toast.makeText(this.activity, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -158,7 +157,7 @@ public class ShareActivity extends Activity {
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);
                 ShareActivity.this.startActivity(shareIntent);
             } catch (Exception e) {
-                Toast.makeText(this.activity, "Facebook doesn't installed", 1).show();
+                Toast.makeText(this.activity, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -181,7 +180,7 @@ public class ShareActivity extends Activity {
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);
                 ShareActivity.this.startActivity(shareIntent);
             } catch (Exception e) {
-                Toast.makeText(this.activity, "Facebook doesn't installed", 1).show();
+                Toast.makeText(this.activity, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -191,7 +190,7 @@ public class ShareActivity extends Activity {
         public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
             // Returning true marks the error as handled, so VideoView does not show its own error
             // dialog or invoke a completion listener.
-            Toast.makeText(ShareActivity.this.getApplicationContext(), "Video Player Not Supproting", 0).show();
+            Toast.makeText(ShareActivity.this.getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
             return true;
         }
     }
@@ -254,7 +253,7 @@ public class ShareActivity extends Activity {
                 } catch (Exception e) {
                     // Same pattern as the other targeted shares: a missing Twitter app raises an
                     // exception and falls back to this toast.
-                    Toast.makeText(ShareActivity.this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -371,7 +370,7 @@ public class ShareActivity extends Activity {
         // Back returns to the main screen with the same task-clearing flags used by the home
         // button, rather than to whatever screen came before.
         Intent intent = new Intent(this, MainActivity3.class);
-        intent.setFlags(604012544);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
