@@ -50,7 +50,7 @@ public class VideoAdapter extends BaseAdapter {
         ImageView thumbnail = (ImageView) convertView.findViewById(R.id.iv_thumb);
         // The placeholder shows until the loader has the thumbnail.
         thumbnail.setImageResource(R.drawable.ic_video_placeholder);
-        MyConvertedVideosActivity.adManager.displayImage(item.getUri(), thumbnail);
+        MyConvertedVideosActivity.imageLoader.displayImage(item.getUri(), thumbnail);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

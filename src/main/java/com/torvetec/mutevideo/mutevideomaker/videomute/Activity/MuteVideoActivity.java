@@ -91,22 +91,22 @@ public class MuteVideoActivity extends Activity {
      * part is dropped.
      */
     public static String formatTime(int milliSeconds, boolean flag) {
-        int i = (milliSeconds / 1000) / 60;
+        int minutes = (milliSeconds / 1000) / 60;
         // Subtract the whole minutes so that only the remaining seconds are left for the seconds
         // field.
-        milliSeconds -= (60 * i) * 1000;
-        int i2 = milliSeconds / 1000;
+        milliSeconds -= (60 * minutes) * 1000;
+        int seconds = milliSeconds / 1000;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append((!flag || i % 60 >= 10) ? "" : "0");
-        stringBuilder.append(i % 60);
+        stringBuilder.append((!flag || minutes % 60 >= 10) ? "" : "0");
+        stringBuilder.append(minutes % 60);
         stringBuilder.append(":");
-        String stringBuilder2 = stringBuilder.toString();
+        String result = stringBuilder.toString();
         // Seconds are always padded to two digits. Minutes are padded only when flag is set.
-        if (i2 < 10) {
-            stringBuilder2 = stringBuilder2 + "0";
+        if (seconds < 10) {
+            result = result + "0";
         }
-        stringBuilder2 = stringBuilder2 + i2;
-        return stringBuilder2;
+        result = result + seconds;
+        return result;
     }
 
     private void bindViews() {
@@ -211,14 +211,14 @@ public class MuteVideoActivity extends Activity {
 
         });
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        FrameLayout relativeLayout = (FrameLayout) findViewById(R.id.rl_container);
+        FrameLayout container = (FrameLayout) findViewById(R.id.rl_container);
         // The container's parent is a LinearLayout, so its params must be cast to that type.
-        LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
+        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) container.getLayoutParams();
         // The video container is a square of this size
         layoutSize = MediaUtils.getContainerSize();
-        relativeParams.width = layoutSize;
-        relativeParams.height = layoutSize;
-        relativeLayout.setLayoutParams(relativeParams);
+        containerParams.width = layoutSize;
+        containerParams.height = layoutSize;
+        container.setLayoutParams(containerParams);
         bindViews();
         // The handler must exist before any play click, since playOrPause posts to it.
         playbackHandler = new PlaybackHandler();
@@ -460,7 +460,7 @@ public class MuteVideoActivity extends Activity {
 
             // "-c copy" copies the streams without re-encoding, and "-an" drops the audio. The
             // whole input is used; the start and end values are not passed.
-            String[] mt_valueNew = new String[]{
+            String[] command = new String[]{
                     EncoderBinary.getPath(MuteVideoActivity.this),
                     "-i",
                     videoPath,
@@ -472,7 +472,7 @@ public class MuteVideoActivity extends Activity {
             System.gc();
             Process process = null;
             try {
-                process = Runtime.getRuntime().exec(mt_valueNew);
+                process = Runtime.getRuntime().exec(command);
                 // Polls until the process exits and its stderr is read, feeding each stderr line to
                 // the progress parser.
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -641,18 +641,18 @@ public class MuteVideoActivity extends Activity {
             }
 
 
-            public void onSeekBarValueChanged(int i, int j) {
+            public void onSeekBarValueChanged(int left, int right) {
                 // Only dragging thumb 1 moves the preview. Either thumb updates the labels and the
                 // stored start and end, which are in milliseconds.
                 if (seekBar.getSelectedThumb() == 1) {
                     videoView.seekTo(seekBar.getLeftProgress());
                 }
-                leftPointer.setText(formatTime(i, true));
-                rightPointer.setText(formatTime(j, true));
-                leftTimeText = formatTime(i, true);
-                playbackState.setStart(i);
-                endTime = formatTime(j, true);
-                playbackState.setEnd(j);
+                leftPointer.setText(formatTime(left, true));
+                rightPointer.setText(formatTime(right, true));
+                leftTimeText = formatTime(left, true);
+                playbackState.setStart(left);
+                endTime = formatTime(right, true);
+                playbackState.setEnd(right);
 
             }
         }

@@ -204,19 +204,19 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 		String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION};
 		// url is bound as a LIKE argument inside % wildcards, so any path containing it matches,
 		// and so do the _ and % characters inside url.
-		Cursor cursor1 = managedQuery(uri,
+		Cursor cursor = managedQuery(uri,
 				projection, MediaStore.Video.Media.DATA + "  like ?",
 				new String[]{
 						"%" + url + "%"}, " " + MediaStore.Video.Media._ID + " DESC");
 		// Throws a NullPointerException if the query returns null. The caller swallows it.
-		int count = cursor1.getCount();
+		int count = cursor.getCount();
 		if (count > 0) {
-			cursor1.moveToFirst();
+			cursor.moveToFirst();
 			for (int i = 0; i < count; i++) {
-				videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoCursorUtils.getVideoId(cursor1));
-				String data = cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DATA));
-				long id = cursor1.getLong(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-				Bitmap mVideoThumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
+				videoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoCursorUtils.getVideoId(cursor));
+				String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+				long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+				Bitmap thumbnail = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
 				ViewGroup.LayoutParams params = screenView.getLayoutParams();
 				// A video rotated 90 or 270 degrees is shown upright, so width and height swap.
 				// Example: a 1920x1080 file with rotation 90 gives a 1080x1920 view.
@@ -228,12 +228,12 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 					params.height = videoHeight;
 				}
 				screenView.setLayoutParams(params);
-				screenView.setImageBitmap(mVideoThumbnail);
-				durationText = cursor1.getString(cursor1.getColumnIndex(MediaStore.Video.Media.DURATION));
+				screenView.setImageBitmap(thumbnail);
+				durationText = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 				// Throws NumberFormatException if the DURATION column is null or not numeric. That
 				// ends the loop early, and the caller swallows the exception.
 				int duration = Integer.parseInt(durationText);
-				cursor1.moveToNext();
+				cursor.moveToNext();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class MyConvertedVideosActivity extends Activity {
 	 */
 	public static VideoAdapter adapter;
 	public GridView gridView;
-	public static ImageLoader adManager;
+	public static ImageLoader imageLoader;
 	public File folder;
 	public static Cursor videoCursor;
 	public ImageView backButton;
@@ -102,18 +102,17 @@ public class MyConvertedVideosActivity extends Activity {
 	}
 
 	/**
-	 * Despite its name, this sets up the shared ImageLoader with memory and disk caching and
-	 * EXIF-aware display.
+	 * Sets up the shared ImageLoader with memory and disk caching and EXIF-aware display.
 	 */
-	public final void initAds() {
-		adManager = ImageLoader.getInstance();
+	public final void initImageLoader() {
+		imageLoader = ImageLoader.getInstance();
 		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
 		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
 		optionsBuilder.cacheInMemory(true);
 		optionsBuilder.cacheOnDisk(true);
 		optionsBuilder.considerExifParams(true);
 		configBuilder.defaultDisplayImageOptions(optionsBuilder.build());
-		adManager.init(configBuilder.build());
+		imageLoader.init(configBuilder.build());
 
 	}
 
@@ -160,7 +159,7 @@ public class MyConvertedVideosActivity extends Activity {
 			folder.mkdir();
 		}
 
-		initAds();
+		initImageLoader();
 		this.gridView = (GridView) findViewById(R.id.listview);
 		String mSelectionClause = MediaStore.Video.Media.DATA + " like ? ";
 		String folderName = getResources().getString(R.string.app_folder_name);
@@ -175,10 +174,10 @@ public class MyConvertedVideosActivity extends Activity {
 					Uri fileUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(videoCursor));
 					String videoName = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
 					VideoItem videoItem = new VideoItem(videoName, fileUri.toString(), getFilePath(getApplicationContext(), fileUri));
-					File fileNew = new File(getFilePath(getApplicationContext(), fileUri));
+					File file = new File(getFilePath(getApplicationContext(), fileUri));
 					// MediaStore rows can point to files that were already deleted, so only paths
 					// that exist on disk are listed.
-					if (fileNew.exists()) {
+					if (file.exists()) {
 						videoItems.add(videoItem);
 					}
 				}

@@ -28,20 +28,20 @@ public class ProportionalRelativeLayout extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height spec derived from width: ceil(width * aspectRatio), keeping the original height
         // mode.
-        int heightMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) View.MeasureSpec.getSize(widthMeasureSpec)) * this.aspectRatio)), View.MeasureSpec.getMode(heightMeasureSpec));
-        int widthRatio = View.MeasureSpec.getSize(heightMeasureSpec);
+        int derivedHeightSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) View.MeasureSpec.getSize(widthMeasureSpec)) * this.aspectRatio)), View.MeasureSpec.getMode(heightMeasureSpec));
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // A zero height size means the parent imposed no usable height, so only the width-derived
         // height is applied.
-        if (widthRatio != 0) {
-            int widthMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) widthRatio) / this.aspectRatio)), View.MeasureSpec.getMode(widthMeasureSpec));
+        if (heightSize != 0) {
+            int derivedWidthSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) heightSize) / this.aspectRatio)), View.MeasureSpec.getMode(widthMeasureSpec));
             // This compares the packed measure specs (mode and size bits), not plain pixel sizes.
-            if (heightMeasureSpec > heightMeasureSpec2) {
-                super.onMeasure(widthMeasureSpec, heightMeasureSpec2);
+            if (heightMeasureSpec > derivedHeightSpec) {
+                super.onMeasure(widthMeasureSpec, derivedHeightSpec);
             } else {
-                super.onMeasure(widthMeasureSpec2, heightMeasureSpec);
+                super.onMeasure(derivedWidthSpec, heightMeasureSpec);
             }
         } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec2);
+            super.onMeasure(widthMeasureSpec, derivedHeightSpec);
         }
     }
 }
