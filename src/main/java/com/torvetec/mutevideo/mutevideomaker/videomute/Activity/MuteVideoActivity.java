@@ -291,7 +291,7 @@ public class MuteVideoActivity extends Activity {
         videoWidth = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         videoHeight = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // The rotation key is only queried above API 16. Older devices are treated as unrotated.
-        rotation = Build.VERSION.SDK_INT > 16 ? Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)).intValue() : 0;
+        rotation = Build.VERSION.SDK_INT > 16 ? Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)) : 0;
         try {
             mmr.release();
         } catch (IOException e) {
@@ -361,7 +361,7 @@ public class MuteVideoActivity extends Activity {
             if (videoView != null && videoView.isPlaying()) {
                 videoView.pause();
             }
-            new MuteVideoTask().execute(new Object[0]);
+            new MuteVideoTask().execute();
         }
     };
 
@@ -559,9 +559,6 @@ public class MuteVideoActivity extends Activity {
         }
 
         private class TickRunnable implements Runnable {
-            private TickRunnable() {
-            }
-
             public void run() {
                 postUpdate();
             }
@@ -601,9 +598,6 @@ public class MuteVideoActivity extends Activity {
     }
 
     private class PlayClickListener implements View.OnClickListener {
-        private PlayClickListener() {
-        }
-
         /**
          * The icon is flipped before playOrPause changes state. A video that is playing now shows
          * the play icon.
@@ -619,9 +613,6 @@ public class MuteVideoActivity extends Activity {
     }
 
     private class PreparedListener implements MediaPlayer.OnPreparedListener {
-        private PreparedListener() {
-        }
-
         /**
          * Resets the selection to the full clip. A min diff of 0 lets the thumbs meet.
          */
@@ -637,9 +628,6 @@ public class MuteVideoActivity extends Activity {
         }
 
         private class SeekListener implements VideoSliceSeekBarH.SeekBarChangeListener {
-            private SeekListener() {
-            }
-
 
             public void onSeekBarValueChanged(int left, int right) {
                 // Only dragging thumb 1 moves the preview. Either thumb updates the labels and the
@@ -665,14 +653,9 @@ public class MuteVideoActivity extends Activity {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
-                double d = (double) seconds;
-                double d2 = d * 100;
-                Double.isNaN(d2);
-                double d3 = (double) totalDuration;
-                Double.isNaN(d3);
                 // Adds 2 points and caps the result at 100. For example, 45 s of 90 s gives 50%,
                 // which is shown as "Please wait...52%"; 99.5% is shown as 100%.
-                percent = d2 / d3;
+                percent = seconds * 100.0 / totalDuration;
                 if (percent + 2 > 100) {
                     percent = 100.0;
                 } else {

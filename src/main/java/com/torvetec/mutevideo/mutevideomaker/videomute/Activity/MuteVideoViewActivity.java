@@ -42,10 +42,6 @@ public class MuteVideoViewActivity extends Activity implements SeekBar.OnSeekBar
 
 	public View.OnClickListener playClickListener = new PlayClickListener();
 
-	public MuteVideoViewActivity() {
-		new Handler();
-	}
-
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -28,12 +28,12 @@ public class ProportionalRelativeLayout extends RelativeLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height spec derived from width: ceil(width * aspectRatio), keeping the original height
         // mode.
-        int derivedHeightSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) View.MeasureSpec.getSize(widthMeasureSpec)) * this.aspectRatio)), View.MeasureSpec.getMode(heightMeasureSpec));
+        int derivedHeightSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil(View.MeasureSpec.getSize(widthMeasureSpec) * this.aspectRatio), View.MeasureSpec.getMode(heightMeasureSpec));
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // A zero height size means the parent imposed no usable height, so only the width-derived
         // height is applied.
         if (heightSize != 0) {
-            int derivedWidthSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil((double) (((float) heightSize) / this.aspectRatio)), View.MeasureSpec.getMode(widthMeasureSpec));
+            int derivedWidthSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil(heightSize / this.aspectRatio), View.MeasureSpec.getMode(widthMeasureSpec));
             // This compares the packed measure specs (mode and size bits), not plain pixel sizes.
             if (heightMeasureSpec > derivedHeightSpec) {
                 super.onMeasure(widthMeasureSpec, derivedHeightSpec);
