@@ -174,7 +174,7 @@ public class MyConvertedVideosActivity extends Activity {
 					Uri fileUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(videoCursor));
 					String videoName = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
 					VideoItem videoItem = new VideoItem(videoName, fileUri.toString(), getFilePath(getApplicationContext(), fileUri));
-					File file = new File(getFilePath(getApplicationContext(), fileUri));
+					File file = new File(videoItem.getPath());
 					// MediaStore rows can point to files that were already deleted, so only paths
 					// that exist on disk are listed.
 					if (file.exists()) {
